@@ -107,6 +107,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
                     }
                 });
 
+        AAA();
     }
 
 
@@ -233,7 +234,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
 
 
     /**
-     * url is handed unchanged to VideoViewActivity as the "stream" extra. "No" just closes the
+     * url is handed unchanged to PlayerActivity as the "stream" extra. "No" just closes the
      * dialog.
      */
     public void messageShow(String message,String url) {
@@ -247,7 +248,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                    Intent intent = new Intent(BanglaTvActivity.this,VideoViewActivity.class);
+                    Intent intent = new Intent(BanglaTvActivity.this,PlayerActivity.class);
                     intent.putExtra("stream",url);
                     startActivity(intent);
 

@@ -18,6 +18,9 @@ import android.widget.Toast;
 import com.norvador.boxs.world.R;
 import com.norvador.boxs.world.application.VideoViews;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Full-screen player. Without extras it plays the built-in default stream.
  */
@@ -27,6 +30,10 @@ public class PlayerActivity extends AppCompatActivity {
 	
 	VideoViews videoView;
 	String stream="http://content.jwplatform.com/videos/7RtXk3vl-52qL9xLP.mp4";
+	/**
+	 * The channel's user agent, sent as the stream's User-Agent header when given.
+	 */
+	String agent;
 	ContentLoadingProgressBar progressBar;
 	/**
 	 * 0 attaches playback controls once the video size is known; any other value plays without
@@ -53,9 +60,10 @@ public class PlayerActivity extends AppCompatActivity {
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
             stream = extra.getString("stream");
-            // When extras exist, both fields are overwritten. getInt gives 0 when "isLive" is
+            // When extras exist, these fields are overwritten. getInt gives 0 when "isLive" is
             // absent, so the stream is then treated as non-live.
             isLive = extra.getInt("isLive");
+            agent = extra.getString("agent");
         }
 
 	    
@@ -71,7 +79,11 @@ public class PlayerActivity extends AppCompatActivity {
 	    
 	    // Sizes the view to the display's pixel size before the stream is loaded.
 	    init();
-	    videoView.setVideoURI(uri);
+	    Map<String, String> headers = new HashMap<>();
+	    if (agent != null) {
+	        headers.put("User-Agent", agent);
+	    }
+	    videoView.setVideoURI(uri, headers);
 	    videoView.setKeepScreenOn(true);
 	    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			

@@ -28,8 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.norvador.boxs.world.R;
-import com.norvador.boxs.world.activity.TimTimVideo;
-import com.norvador.boxs.world.activity.VideoViewActivity;
+import com.norvador.boxs.world.activity.PlayerActivity;
 import com.norvador.boxs.world.activity.WebTubeActivity;
 import com.norvador.boxs.world.activity.YoutubeViewActivity;
 import com.norvador.boxs.world.application.AppApplication;
@@ -140,15 +139,15 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                     getActivity().startActivity(intent);
                 } else if (commonChannelArray.get(position).getTv_type().equalsIgnoreCase("tv") || commonChannelArray.get(position).getTv_type().equalsIgnoreCase("m3u8")) {
 
-                    // player_type 0 opens TimTimVideo, which also gets the user agent; any other
-                    // value opens VideoViewActivity with only the stream URL.
+                    // Both open the player: player_type 0 also gets the user agent; any other value
+                    // gets only the stream URL.
                     if (commonChannelArray.get(position).getPlayer_type() == 0) {
-                        Intent intent = new Intent(getActivity(), TimTimVideo.class);
+                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         intent.putExtra("stream", commonChannelArray.get(position).getUrl());
                         intent.putExtra("agent", commonChannelArray.get(position).getUser_agent());
                         getActivity().startActivity(intent);
                     } else {
-                        Intent intent = new Intent(getActivity(), VideoViewActivity.class);
+                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         intent.putExtra("stream", commonChannelArray.get(position).getUrl());
                         getActivity().startActivity(intent);
                     }

@@ -15,8 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.norvador.boxs.world.R;
-import com.norvador.boxs.world.activity.TimTimVideo;
-import com.norvador.boxs.world.activity.VideoViewActivity;
+import com.norvador.boxs.world.activity.PlayerActivity;
 import com.norvador.boxs.world.activity.WebTubeActivity;
 import com.norvador.boxs.world.activity.YoutubeViewActivity;
 import com.norvador.boxs.world.application.AppApplication;
@@ -81,15 +80,15 @@ public class SportsFragment extends Fragment {
                     intent.putExtra("stream", modelChannels.get(position).getUrl());
                     getActivity().startActivity(intent);
                 } else if (modelChannels.get(position).getTv_type().equalsIgnoreCase("tv") || modelChannels.get(position).getTv_type().equalsIgnoreCase("m3u8")) {
-                    // player_type 0 opens TimTimVideo; any other value opens VideoViewActivity,
-                    // which here also receives the user agent as "agent".
+                    // Both open the player, and here both player types also receive the user agent
+                    // as "agent".
                     if (modelChannels.get(position).getPlayer_type() == 0) {
-                        Intent intent = new Intent(getActivity(), TimTimVideo.class);
+                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         intent.putExtra("stream", modelChannels.get(position).getUrl());
                         intent.putExtra("agent", modelChannels.get(position).getUser_agent());
                         getActivity().startActivity(intent);
                     } else {
-                        Intent intent = new Intent(getActivity(), VideoViewActivity.class);
+                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
                         intent.putExtra("stream", modelChannels.get(position).getUrl());
                         intent.putExtra("agent",modelChannels.get(position).getUser_agent());
                         getActivity().startActivity(intent);
