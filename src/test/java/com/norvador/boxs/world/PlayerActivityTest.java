@@ -11,6 +11,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -77,7 +79,7 @@ public class PlayerActivityTest {
         assertEquals("http://127.0.0.1/page.html", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
-    private static android.webkit.WebView webView(WebTubeActivity activity) {
-        return (android.webkit.WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    private static WebView webView(WebTubeActivity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 }
