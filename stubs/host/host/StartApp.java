@@ -94,10 +94,16 @@ public class StartApp {
             GridView grid = main.findViewById(R.id.all_channel_list);
             return grid != null && grid.getAdapter().getCount() > 0;
         });
-        GridView grid = main.findViewById(R.id.all_channel_list);
+        System.out.println(tab + " channels: " + names(main.findViewById(R.id.all_channel_list)));
+    }
+
+    /** The channel names that the grid shows, comma-separated. */
+    public static String names(GridView grid) {
+        StringBuilder names = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.channel_name);
-            System.out.println(tab + " channel: " + name.getText());
+            names.append(i > 0 ? ", " : "").append(name.getText());
         }
+        return names.toString();
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.norvador.boxs.world.activity.BanglaTvActivity;
 import com.norvador.boxs.world.activity.PlayerActivity;
@@ -36,10 +35,10 @@ public class ChannelGridTest extends BackendTest {
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Loading...", shadowOf(loading).getMessage().toString());
         assertFalse(loading.isShowing());
-        assertEquals("Sports One, Cricket Live, Music Video, News Web, Radio Dhaka, Hindi Movies", names(grid(main)));
+        assertEquals("Sports One, Cricket Live, Music Video, News Web, Radio Dhaka, Hindi Movies", StartApp.names(grid(main)));
 
         main.findViewById(R.id.action_sports).performClick();
-        assertEquals("Sports One, Cricket Live", names(grid(main)));
+        assertEquals("Sports One, Cricket Live", StartApp.names(grid(main)));
         Intent cricket = click(main, 1);
         assertEquals(PlayerActivity.class.getName(), cricket.getComponent().getClassName());
         assertEquals(IDContainer.BASE + "live/cricket.m3u8", cricket.getStringExtra("stream"));
@@ -53,7 +52,7 @@ public class ChannelGridTest extends BackendTest {
         BanglaTvActivity main = mainScreen();
 
         main.findViewById(R.id.hindi).performClick();
-        assertEquals("Cricket Live, Hindi Movies", names(grid(main)));
+        assertEquals("Cricket Live, Hindi Movies", StartApp.names(grid(main)));
         assertEquals(Color.RED, ((Button) main.findViewById(R.id.hindi)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((Button) main.findViewById(R.id.all)).getCurrentTextColor());
         assertEquals(IDContainer.BASE + "live/movies.m3u8", click(main, 1).getStringExtra("stream"));
@@ -93,15 +92,6 @@ public class ChannelGridTest extends BackendTest {
         main.findViewById(R.id.bangla).performClick();
         StartApp.waitFor(() -> grid(main).getCount() > 0);
         assertEquals(6, grid(main).getCount());
-    }
-
-    private static String names(GridView grid) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < grid.getCount(); i++) {
-            TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.channel_name);
-            names.append(i > 0 ? ", " : "").append(name.getText());
-        }
-        return names.toString();
     }
 
     private static Intent click(BanglaTvActivity main, int position) {
