@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Runs each test beside the backend stand-in with its own data, and with no settings stored yet.
+ * Runs each test beside the backend stand-in serving stubs/data, and with no settings stored yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
