@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
-    private HttpServer server;
+    HttpServer server;
 
     @Before
     public void startBackend() throws Exception {

@@ -24,6 +24,8 @@ import com.norvador.boxs.world.utill.IDContainer;
 
 import host.StartApp;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +34,11 @@ import org.robolectric.shadows.ShadowLog;
 public class BanglaTvActivityTest extends BackendTest {
 
     @Test
-    public void marqueeComesFromBackendWhenNothingIsStored() throws Exception {
+    public void marqueeComesFromBackendThreeMinutesLaterWhenNothingIsStored() throws Exception {
         StartApp.install();
         BanglaTvActivity main = Robolectric.buildActivity(BanglaTvActivity.class).setup().get();
         TextView marq = main.findViewById(R.id.marq);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         StartApp.waitFor(() -> marq.getText().length() > 0);
 
         assertEquals("Welcome to Boxs World: live cricket tonight at 8 PM", marq.getText().toString());

@@ -3,6 +3,7 @@ package com.norvador.boxs.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -19,8 +20,13 @@ import com.norvador.boxs.world.utill.IDContainer;
 
 import host.StartApp;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +98,19 @@ public class ChannelGridTest extends BackendTest {
         main.findViewById(R.id.bangla).performClick();
         StartApp.waitFor(() -> grid(main).getCount() > 0);
         assertEquals(6, grid(main).getCount());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialog() throws Exception {
+        storeSettings("0");
+        server.stop(0);
+        try (ServerSocket silent = new ServerSocket(URI.create(IDContainer.BASE).getPort(), 1, InetAddress.getLoopbackAddress())) {
+            ActivityController<BanglaTvActivity> main = Robolectric.buildActivity(BanglaTvActivity.class).setup();
+            ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            main.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     private static Intent click(BanglaTvActivity main, int position) {

@@ -38,6 +38,7 @@ public class PlayerActivityTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         VideoView video = player.findViewById(R.id.vitamio_videoView);
 
+        assertEquals(((View) video.getParent()).getWidth(), video.getMeasuredWidthAndState());
         assertEquals("http://127.0.0.1/live.m3u8", ReflectionHelpers.getField(video, "mUri").toString());
         Map<String, String> headers = ReflectionHelpers.getField(video, "mHeaders");
         assertEquals("BoxsPlayer/1.0", headers.get("User-Agent"));

@@ -2,6 +2,7 @@ package com.norvador.boxs.world;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class SplashActivityTest extends BackendTest {
         long created = SystemClock.uptimeMillis();
         StartApp.waitFor(() -> AppApplication.getInstance().getDatum() != null);
         assertEquals("Welcome to Boxs World: live cricket tonight at 8 PM", AppApplication.getInstance().getDatum().getMessage());
+        assertSame(AppApplication.getInstance().getDatum(), ((AppApplication) splash.getApplication()).getDatum());
 
         // onCreate ran between launched and created, and the move is due 1500 ms after it
         idleUntil(launched + 1499);

@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -276,12 +275,13 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
             countDownTimer = null;
         }
 
-        countDownTimer = new CountDownTimer(TimeUnit.MILLISECONDS.toMinutes(3), TimeUnit.MILLISECONDS.toSeconds(30)) {
+        countDownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(3), TimeUnit.SECONDS.toMillis(30)) {
             @Override
             public void onTick(long l) {
 
-                // If datum is non-null, its message is shown and the timer is cancelled, so
-                // onFinish never sends a request.
+                // If settings have been stored since (the splash's reply came late), their message
+                // is shown and the timer is cancelled, so onFinish never sends a request.
+                datum = AppApplication.getInstance().getDatum();
                 if(datum!=null){
 
                     marq.setText(datum.getMessage()+" ");
@@ -368,10 +368,15 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Log.d("developer","code="+response.statusCode);
-                // Any status other than 200 shows the toast, but the body is still parsed and
-                // passed to onResponse.
+                // Any status other than 200 shows the toast on the UI thread, as this runs on a
+                // network thread, but the body is still parsed and passed to onResponse.
                 if(response.statusCode!=200){
-                    Toast.makeText(BanglaTvActivity.this.getApplicationContext(),"Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(BanglaTvActivity.this.getApplicationContext(),"Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return super.parseNetworkResponse(response);
             }
@@ -380,8 +385,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
         // 30000 ms timeout and 0 retries: a slow or failed request goes to onErrorResponse after a
         // single attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
 }

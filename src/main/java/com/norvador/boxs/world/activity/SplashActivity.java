@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.norvador.boxs.world.R;
 import com.norvador.boxs.world.application.AppApplication;
 import com.norvador.boxs.world.model.gogogogog.Datum;
@@ -50,10 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         tex();
         if (getIntent().getExtras() != null && getIntent().getExtras().size() >= 0) {
             if (getIntent().getExtras().get("app") != null) {
-                Uri uri = Uri.parse("market://details?id=" + getIntent().getExtras().get("app"));
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                startActivity(goToMarket);
+                // tex() has already opened the store, so the splash does not move on.
             } else {
                 try {
                     next();
@@ -70,7 +66,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // Settings are requested on every path. If they arrive too late, BanglaTvActivity finds no
-        // stored settings and sends its own request.
+        // stored settings, shows them at its next timer tick, or sends its own request after three
+        // minutes.
         requests();
 
     }
@@ -175,8 +172,14 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Log.d("developer","code="+response.statusCode);
+                // This runs on a network thread, so the toast is shown on the UI thread.
                 if(response.statusCode!=200){
-                    Toast.makeText(SplashActivity.this.getApplicationContext(),"Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SplashActivity.this.getApplicationContext(),"Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return super.parseNetworkResponse(response);
             }
@@ -185,11 +188,12 @@ public class SplashActivity extends AppCompatActivity {
         // 40000 ms timeout and no retries: a slow or failed request ends in onErrorResponse after
         // one attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     /**
-     * Opens the store for the "app" extra. onCreate repeats the same check afterwards.
+     * Opens the store for the "app" extra. onCreate repeats the same check afterwards, only to
+     * keep the splash from moving on.
      */
     private void tex() {
         if (getIntent().getExtras() != null && getIntent().getExtras().size() >= 0) {

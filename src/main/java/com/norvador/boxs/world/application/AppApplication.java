@@ -2,6 +2,8 @@ package com.norvador.boxs.world.application;
 
 import android.support.multidex.MultiDexApplication;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.norvador.boxs.world.R;
@@ -11,14 +13,22 @@ import com.norvador.boxs.world.model.gogogogog.Datum;
 import java.util.ArrayList;
 
 /**
- * Holds the analytics tracker and the sports channel list shared between screens.
+ * Holds the analytics tracker, the request queue and the sports channel list shared between
+ * screens.
  * AllChannelFragment stores the list here and SportsFragment reads it back.
  */
 public class AppApplication extends android.support.multidex.MultiDexApplication {
     private static AppApplication mInstance;
     private Tracker mTracker;
+    private RequestQueue mRequestQueue;
     ArrayList<ModelChannel> modelChannelss = new ArrayList<>();
     Datum datum;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
 
     /**
      * Synchronized so concurrent first calls build one tracker; every later call returns that same
@@ -32,6 +42,14 @@ public class AppApplication extends android.support.multidex.MultiDexApplication
             mTracker = analytics.newTracker(R.xml.global_tracker);
         }
         return mTracker;
+    }
+
+    /** The one request queue that every screen sends through, so no screen starts threads of its own. */
+    synchronized public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     public static synchronized AppApplication getInstance() {

@@ -32,6 +32,7 @@ public class CustomTextView extends TextView {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CustomTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     /**

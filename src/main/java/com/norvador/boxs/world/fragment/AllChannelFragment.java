@@ -1,5 +1,6 @@
 package com.norvador.boxs.world.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,11 +20,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -56,10 +55,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
     GridView allChannel;
     ChannelListAdapter channelListAdapter;
     /**
-     * Static, so all instances share it; each onCreateView replaces it with a dialog bound to the
-     * current activity.
+     * Each onCreateView replaces it with a dialog bound to the current activity.
      */
-    static CustomProgressDialog dialog;
+    CustomProgressDialog dialog;
     ArrayList<ModelChannel> modelChannels;
     LinearLayout buttons;
     ArrayList<ModelChannel> sportsModelChannels, bangla, hindi, english;
@@ -154,7 +152,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        // Highlights All to match the starting filter, then starts the first load.
+        // Starts with the All filter highlighted, as the adapter holds the All list, then loads.
+        x = "All";
         setButtons(R.id.all);
         requests();
     }
@@ -167,6 +166,15 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone must not reach it or its dialog; the next
+        // onViewCreated loads again.
+        AppApplication.getInstance().getRequestQueue().cancelAll(this);
+        hideDialog();
     }
 
     /**
@@ -317,7 +325,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The reply may arrive after the fragment detaches, so the activity is checked
+                // The request is cancelled when the view goes; the activity is still checked
                 // before showing the toast.
                 hideDialog();
                 if (getActivity() != null) {
@@ -343,12 +351,18 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                // Logs every status code. A non-200 code shows a warning, but the response still
-                // goes to the default parsing.
+                // Logs every status code. A non-200 code shows a warning on the UI thread, as this
+                // runs on a network thread, but the response still goes to the default parsing.
                 Log.d("developer", "code=" + response.statusCode);
 
-                if (response.statusCode != 200 && getActivity() != null) {
-                    Toast.makeText(getActivity(), "Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                final Activity activity = getActivity();
+                if (response.statusCode != 200 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "Due to Server Problem,we cant sync!!!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return super.parseNetworkResponse(response);
             }
@@ -357,9 +371,10 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
         // after 40 s with no reply.
         DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(40000, 0, 1.0f);
         stringRequest.setRetryPolicy(defaultRetryPolicy);
+        // Tagged with this fragment so onDestroyView can cancel it.
+        stringRequest.setTag(this);
 // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        AppApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     public void hideDialog() {

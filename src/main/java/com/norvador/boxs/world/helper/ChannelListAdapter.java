@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.norvador.boxs.world.R;
+import com.norvador.boxs.world.application.AppApplication;
 import com.norvador.boxs.world.model.ModelChannel;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
     public ChannelListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+        imageLoader = new ImageLoader(AppApplication.getInstance().getRequestQueue(), new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(50);
 
             @Override
