@@ -106,7 +106,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
                     }
                 });
 
-        AAA();
+        showNotificationFromIntent();
     }
 
 
@@ -218,7 +218,7 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
      * Shows the notification dialog only when the launching intent carries both "title" and "url"
      * extras. Otherwise nothing happens.
      */
-    public void AAA() {
+    public void showNotificationFromIntent() {
 
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -310,10 +310,10 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
                 try {
                     // A missing key throws before setDatum, so AppApplication keeps whatever
                     // settings it already had.
-                    JSONObject pp = new JSONObject(s);
-                    if (pp.getBoolean("status")) {
+                    JSONObject obj = new JSONObject(s);
+                    if (obj.getBoolean("status")) {
 
-                        JSONArray jsonArray = pp.getJSONArray("data");
+                        JSONArray jsonArray = obj.getJSONArray("data");
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         settings.setId(jsonObject.getString("id"));
                         settings.setLink(jsonObject.getString("link"));
