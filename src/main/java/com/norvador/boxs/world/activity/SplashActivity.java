@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
      * Set once the activity has paused, so the next onResume schedules the move to
      * BanglaTvActivity.
      */
-    boolean ff =false;
+    boolean paused =false;
 
 
     Datum settings;
@@ -46,10 +46,10 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         settings = new Datum();
-        tex();
+        openStoreForApp();
         if (getIntent().getExtras() != null && getIntent().getExtras().size() >= 0) {
             if (getIntent().getExtras().get("app") != null) {
-                // tex() has already opened the store, so the splash does not move on.
+                // openStoreForApp() has already opened the store, so the splash does not move on.
             } else {
                 try {
                     next();
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         // Any earlier pending run may also still fire. The isFinishing() check in next() stops a
         // second run from opening BanglaTvActivity twice.
-        if (ff) {
+        if (paused) {
             try {
                 next();
             } catch (Exception e) {
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ff = true;
+        paused = true;
     }
 
     public void next() throws Exception {
@@ -124,10 +124,10 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponse(String s) {
 
                 try {
-                    JSONObject pp = new JSONObject(s);
-                    if (pp.getBoolean("status")) {
+                    JSONObject obj = new JSONObject(s);
+                    if (obj.getBoolean("status")) {
 
-                        JSONArray jsonArray = pp.getJSONArray("data");
+                        JSONArray jsonArray = obj.getJSONArray("data");
                         // Only the first element of "data" is read. A missing key throws before
                         // setDatum, so nothing is stored.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -195,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
      * Opens the store for the "app" extra. onCreate repeats the same check afterwards, only to
      * keep the splash from moving on.
      */
-    private void tex() {
+    private void openStoreForApp() {
         if (getIntent().getExtras() != null && getIntent().getExtras().size() >= 0) {
             if (getIntent().getExtras().get("app") != null) {
                 Uri uri = Uri.parse("market://details?id=" + getIntent().getExtras().get("app"));
