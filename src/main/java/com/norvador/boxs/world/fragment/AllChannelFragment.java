@@ -62,10 +62,11 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
     LinearLayout buttons;
     ArrayList<ModelChannel> sportsModelChannels, bangla, hindi, english;
     /**
-     * x is the active filter, compared case-insensitively. Item clicks use it to choose which list
-     * the grid position indexes, so it must always match the list given to the adapter.
+     * selectedCategory is the active filter, compared case-insensitively. Item clicks use it to
+     * choose which list the grid position indexes, so it must always match the list given to the
+     * adapter.
      */
-    String BANGLA = "Bangla", HINDI = "Hindi", ENGLISH = "English", x = "ALL";
+    String BANGLA = "Bangla", HINDI = "Hindi", ENGLISH = "English", selectedCategory = "ALL";
 
     @Nullable
     @Override
@@ -87,12 +88,12 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
         buttons = (LinearLayout) view.findViewById(R.id.buttons);
         Button all = (Button) view.findViewById(R.id.all);
         Button banglaButton = (Button) view.findViewById(R.id.bangla);
-        Button hind = (Button) view.findViewById(R.id.hindi);
-        Button enlish = (Button) view.findViewById(R.id.english);
+        Button hindiButton = (Button) view.findViewById(R.id.hindi);
+        Button englishButton = (Button) view.findViewById(R.id.english);
         all.setOnClickListener(this);
         banglaButton.setOnClickListener(this);
-        hind.setOnClickListener(this);
-        enlish.setOnClickListener(this);
+        hindiButton.setOnClickListener(this);
+        englishButton.setOnClickListener(this);
 
         MobileAds.initialize(getActivity(), getString(R.string.admian));
         AdView mAdView = (AdView) view.findViewById(R.id.ad_view);
@@ -119,10 +120,10 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 ArrayList<ModelChannel> commonChannelArray = modelChannels;
 
                 /*list shown for the selected category button*/
-                if (x.equalsIgnoreCase("All")) commonChannelArray = modelChannels;
-                else if (x.equalsIgnoreCase(BANGLA)) commonChannelArray = bangla;
-                else if (x.equalsIgnoreCase(HINDI)) commonChannelArray = hindi;
-                else if (x.equalsIgnoreCase(ENGLISH)) commonChannelArray = english;
+                if (selectedCategory.equalsIgnoreCase("All")) commonChannelArray = modelChannels;
+                else if (selectedCategory.equalsIgnoreCase(BANGLA)) commonChannelArray = bangla;
+                else if (selectedCategory.equalsIgnoreCase(HINDI)) commonChannelArray = hindi;
+                else if (selectedCategory.equalsIgnoreCase(ENGLISH)) commonChannelArray = english;
 
                  // Routes by tv_type, case-insensitively: "youtube" opens YoutubeViewActivity with
                  // extra "v", "youtubeWeb" opens WebTubeActivity with "stream", "tv" and "m3u8" go
@@ -153,7 +154,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
             }
         });
         // Starts with the All filter highlighted, as the adapter holds the All list, then loads.
-        x = "All";
+        selectedCategory = "All";
         setButtons(R.id.all);
         requests();
     }
@@ -259,7 +260,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
 
                                     /*category add*/
                                     if (jsonObject.getString("TvCategory").equalsIgnoreCase(BANGLA)) {
-                                        ModelChannel sportChanel = new ModelChannel(
+                                        ModelChannel languageChannel = new ModelChannel(
                                                 jsonObject.getString("new_image_url"),
                                                 jsonObject.getString("data_source"),
                                                 jsonObject.getString("tv_name"),
@@ -272,9 +273,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                                 jsonObject.getString("user_agent"),
                                                 jsonObject.getString("TvCategory")
                                         );
-                                       bangla.add(sportChanel);
+                                       bangla.add(languageChannel);
                                     } else if (jsonObject.getString("TvCategory").equalsIgnoreCase(HINDI)) {
-                                        ModelChannel sportChanel = new ModelChannel(
+                                        ModelChannel languageChannel = new ModelChannel(
                                                 jsonObject.getString("new_image_url"),
                                                 jsonObject.getString("data_source"),
                                                 jsonObject.getString("tv_name"),
@@ -287,9 +288,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                                 jsonObject.getString("user_agent"),
                                                 jsonObject.getString("TvCategory")
                                         );
-                                        hindi.add(sportChanel);
+                                        hindi.add(languageChannel);
                                     } else if (jsonObject.getString("TvCategory").equalsIgnoreCase(ENGLISH)) {
-                                        ModelChannel sportChanel = new ModelChannel(
+                                        ModelChannel languageChannel = new ModelChannel(
                                                 jsonObject.getString("new_image_url"),
                                                 jsonObject.getString("data_source"),
                                                 jsonObject.getString("tv_name"),
@@ -302,7 +303,7 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                                                 jsonObject.getString("user_agent"),
                                                 jsonObject.getString("TvCategory")
                                         );
-                                        english.add(sportChanel);
+                                        english.add(languageChannel);
                                     }
                                 }
                                 // Runs after the loop, so SportsFragment sees the complete sports
@@ -400,8 +401,8 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
 
     /**
      * Filters only once the All list has data. When it is empty, any button reloads from the
-     * server instead, and x is left unchanged while the tapped button is still highlighted. Any
-     * exception becomes a restart toast.
+     * server instead, and selectedCategory is left unchanged while the tapped button is still
+     * highlighted. Any exception becomes a restart toast.
      */
     @Override
     public void onClick(View v) {
@@ -410,9 +411,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
             if (modelChannels != null && modelChannels.size() > 0) {
 
                 if (view_id == R.id.all) {
-                    x = "All";
-                    // The adapter list and x are changed together so item clicks index the list on
-                    // screen.
+                    selectedCategory = "All";
+                    // The adapter list and selectedCategory are changed together so item clicks index
+                    // the list on screen.
                     channelListAdapter.setModelChannels(modelChannels);
                     channelListAdapter.notifyDataSetChanged();
                     allChannel.invalidate();
@@ -422,21 +423,21 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                     channelListAdapter.setModelChannels(bangla);
                     channelListAdapter.notifyDataSetChanged();
                     allChannel.invalidate();
-                    x = BANGLA;
+                    selectedCategory = BANGLA;
                 }
 
                 if (view_id == R.id.hindi) {
                     channelListAdapter.setModelChannels(hindi);
                     channelListAdapter.notifyDataSetChanged();
                     allChannel.invalidate();
-                    x = HINDI;
+                    selectedCategory = HINDI;
                 }
 
                 if (view_id == R.id.english) {
                     channelListAdapter.setModelChannels(english);
                     channelListAdapter.notifyDataSetChanged();
                     allChannel.invalidate();
-                    x = ENGLISH;
+                    selectedCategory = ENGLISH;
                 }
 
             } else {
