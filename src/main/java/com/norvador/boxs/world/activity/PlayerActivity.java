@@ -45,7 +45,7 @@ public class PlayerActivity extends AppCompatActivity {
 	/**
 	 * Back-press counter: 0 before the first press, 1 after it.
 	 */
-	int i =0;
+	int backPresses =0;
 	
 	
 	
@@ -160,10 +160,10 @@ public class PlayerActivity extends AppCompatActivity {
 			public boolean onInfo(MediaPlayer mp, int what, int extra) {
 				Log.d("aaaaaaaaaaaaa", "what="+what+"extra="+extra);
 				 switch(what) {
-                 case -110:
+                 case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                  	Toast.makeText(PlayerActivity.this, "TIME OUT", Toast.LENGTH_SHORT).show();
                  	break;
-                 case -1010:
+                 case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                  	dialog("Problem occurred !!!", "This Live Stream cant Play.Please Try Again Later");
                 	 Log.e ("aaaaaaaaaaaaa", "download rate:" + extra );
                 	 break;
@@ -236,17 +236,17 @@ public class PlayerActivity extends AppCompatActivity {
 	// The first back press only warns; the second one leaves the player
 	@Override
 	public void onBackPressed() {
-		if(i==0){
+		if(backPresses==0){
 			Toast.makeText(this, "Press once again to Exit", Toast.LENGTH_SHORT).show();
-			i++;
+			backPresses++;
 		}
-		else if(i==1){
+		else if(backPresses==1){
 			// The second press resets the spinner and leaves, and the counter returns to 0.
 			progressBar.setProgress(0);
 			progressBar.hide();
 			progressBar.setVisibility(View.GONE);
 			super.onBackPressed();
-			i=0;
+			backPresses=0;
 		}
 	}
 
