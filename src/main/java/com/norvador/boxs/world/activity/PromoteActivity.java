@@ -16,7 +16,7 @@ import com.norvador.boxs.world.R;
  */
 public class PromoteActivity extends AppCompatActivity {
 
-    private String s, message;
+    private String link, message;
     TextView promotionMessage;
 
     @Override
@@ -28,7 +28,7 @@ public class PromoteActivity extends AppCompatActivity {
 
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            s = bundle.getString("link");
+            link = bundle.getString("link");
             message = bundle.getString("message");
             promotionMessage.setText(message);
         }
@@ -37,8 +37,8 @@ public class PromoteActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Without a "link" extra, the button does nothing.
-                if (s != null) {
-                    Uri uri = Uri.parse("market://details?id=" + s);
+                if (link != null) {
+                    Uri uri = Uri.parse("market://details?id=" + link);
                     Intent linkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // NEW_DOCUMENT with MULTIPLE_TASK opens the store in its own task. NO_HISTORY
                     // keeps it out of the history once the user leaves it.
@@ -49,7 +49,7 @@ public class PromoteActivity extends AppCompatActivity {
                         startActivity(linkToMarket);
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("http://play.google.com/store/apps/details?id=" + s)));
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
                     }
                 }
             }
