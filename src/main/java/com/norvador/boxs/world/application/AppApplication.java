@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * screens.
  * AllChannelFragment stores the list here and SportsFragment reads it back.
  */
-public class AppApplication extends android.support.multidex.MultiDexApplication {
+public class AppApplication extends MultiDexApplication {
     private static AppApplication mInstance;
     private Tracker mTracker;
     private RequestQueue mRequestQueue;
-    ArrayList<ModelChannel> modelChannelss = new ArrayList<>();
+    ArrayList<ModelChannel> sportsChannels = new ArrayList<>();
     Datum datum;
 
     @Override
@@ -64,7 +64,7 @@ public class AppApplication extends android.support.multidex.MultiDexApplication
      * getSportsArray.
      */
     public void setSportsArray(ArrayList<ModelChannel> modelChannels) {
-        this.modelChannelss = modelChannels;
+        this.sportsChannels = modelChannels;
     }
 
     public void setDatum(Datum datum) {
@@ -76,6 +76,6 @@ public class AppApplication extends android.support.multidex.MultiDexApplication
     }
 
     public ArrayList<ModelChannel> getSportsArray() {
-        return modelChannelss;
+        return sportsChannels;
     }
 }
