@@ -61,8 +61,8 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bangla_tv);
-        navigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        marq = (TextView) findViewById(R.id.marq);
+        navigationView = findViewById(R.id.bottom_navigation);
+        marq = findViewById(R.id.marq);
         navigationView.setOnNavigationItemSelectedListener(this);
         // Puts the channel list in place before any tab is chosen, so the container is never empty
         // on first display.

@@ -67,8 +67,8 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
 	    
-	    videoView = (VideoViews) findViewById(R.id.vitamio_videoView);
-	    progressBar = (ContentLoadingProgressBar) findViewById(R.id.progress_bar);
+	    videoView = findViewById(R.id.vitamio_videoView);
+	    progressBar = findViewById(R.id.progress_bar);
 	    
 	    progressBar.setProgress(0);
 	    progressBar.show();

@@ -23,8 +23,8 @@ public class PromoteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promote);
-        Button button = (Button) findViewById(R.id.down);
-        promotionMessage = (TextView) findViewById(R.id.promotionMessage);
+        Button button = findViewById(R.id.down);
+        promotionMessage = findViewById(R.id.promotionMessage);
 
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();

@@ -84,19 +84,19 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        allChannel = (GridView) view.findViewById(R.id.all_channel_list);
-        buttons = (LinearLayout) view.findViewById(R.id.buttons);
-        Button all = (Button) view.findViewById(R.id.all);
-        Button banglaButton = (Button) view.findViewById(R.id.bangla);
-        Button hindiButton = (Button) view.findViewById(R.id.hindi);
-        Button englishButton = (Button) view.findViewById(R.id.english);
+        allChannel = view.findViewById(R.id.all_channel_list);
+        buttons = view.findViewById(R.id.buttons);
+        Button all = view.findViewById(R.id.all);
+        Button banglaButton = view.findViewById(R.id.bangla);
+        Button hindiButton = view.findViewById(R.id.hindi);
+        Button englishButton = view.findViewById(R.id.english);
         all.setOnClickListener(this);
         banglaButton.setOnClickListener(this);
         hindiButton.setOnClickListener(this);
         englishButton.setOnClickListener(this);
 
         MobileAds.initialize(getActivity(), getString(R.string.admian));
-        AdView mAdView = (AdView) view.findViewById(R.id.ad_view);
+        AdView mAdView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -49,9 +49,9 @@ public class SportsFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        allChannel = (GridView) view.findViewById(R.id.all_channel_list);
+        allChannel = view.findViewById(R.id.all_channel_list);
         MobileAds.initialize(getActivity(), getString(R.string.admian));
-        AdView mAdView = (AdView) view.findViewById(R.id.ad_view);
+        AdView mAdView = view.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
