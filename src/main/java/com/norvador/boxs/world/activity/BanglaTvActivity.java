@@ -119,8 +119,6 @@ public class BanglaTvActivity extends AppCompatActivity implements BottomNavigat
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
