@@ -368,10 +368,9 @@ public class AllChannelFragment extends Fragment implements View.OnClickListener
                 return super.parseNetworkResponse(response);
             }
         };
-        // 40000 ms timeout, 0 retries, backoff multiplier 1.0: the POST is sent once and fails
-        // after 40 s with no reply.
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(40000, 0, 1.0f);
-        stringRequest.setRetryPolicy(defaultRetryPolicy);
+        // 40000 ms timeout, 0 retries, the default backoff multiplier: the POST is sent once and
+        // fails after 40 s with no reply.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Tagged with this fragment so onDestroyView can cancel it.
         stringRequest.setTag(this);
 // Adding request to request queue
